@@ -2,15 +2,11 @@ package com.fensarel.flapflap;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import host.Start;
-
 import java.nio.file.Path;
 
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
-import net.minecraft.class_243;
 import net.minecraft.class_3218;
-import net.minecraft.class_3222;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -22,24 +18,17 @@ class BoostFrameTest {
         Flight.start(configDir, null);
     }
 
-    private static class_243 afterTick(class_3218 world, double vx, double vy, double vz) {
-        class_3222 player = Start.glider(world, 0.5, 70, 0.5);
-        player.method_18799(new class_243(vx, vy, vz));
-        Flight.tick(player);
-        return player.method_18798();
-    }
-
     @Test
     void aRingInEachOrientationRaisesTheSpeedAlongItsAxisTheWayAlreadyMoved() {
         assertEquals(1.0, Flight.speedThroughRing(class_2246.field_27159), 1e-9);
 
         class_3218 acrossX = new class_3218();
         Flight.ring(acrossX, class_2246.field_27159, -1, 69, -1, -1, 71, 1);
-        assertEquals(-1.0, afterTick(acrossX, -0.3, 0, 0).field_1352, 1e-9);
+        assertEquals(-1.0, Flight.afterTick(acrossX, -0.3, 0, 0).field_1352, 1e-9);
 
         class_3218 flat = new class_3218();
         Flight.ring(flat, class_2246.field_27159, -1, 69, -1, 1, 69, 1);
-        assertEquals(-1.0, afterTick(flat, 0, -0.3, 0).field_1351, 1e-9);
+        assertEquals(-1.0, Flight.afterTick(flat, 0, -0.3, 0).field_1351, 1e-9);
     }
 
     @Test
@@ -47,17 +36,17 @@ class BoostFrameTest {
         class_3218 gap = new class_3218();
         Flight.ring(gap, class_2246.field_27159, -1, 69, 1, 1, 71, 1);
         gap.setBlock(new class_2338(1, 71, 1), class_2246.AIR.defaultState());
-        assertEquals(0.3, afterTick(gap, 0, 0, 0.3).field_1350);
+        assertEquals(0.3, Flight.afterTick(gap, 0, 0, 0.3).field_1350);
 
         class_3218 wide = new class_3218();
         Flight.ring(wide, class_2246.field_27159, -10, 69, 1, 10, 71, 1);
-        assertEquals(0.3, afterTick(wide, 0, 0, 0.3).field_1350);
+        assertEquals(0.3, Flight.afterTick(wide, 0, 0, 0.3).field_1350);
 
         assertEquals(0.3, Flight.speedThroughRing(class_2246.STONE));
 
         class_3218 world = new class_3218();
         Flight.ring(world, class_2246.field_27159, -1, 69, 1, 1, 71, 1);
         // 1.2 along the axis is not lowered to 1.0; the speed cap then keeps the direction.
-        assertEquals(1.2 / 1.3, afterTick(world, 0.5, 0, 1.2).field_1350, 1e-9);
+        assertEquals(1.2 / 1.3, Flight.afterTick(world, 0.5, 0, 1.2).field_1350, 1e-9);
     }
 }

@@ -35,14 +35,19 @@ final class Flight {
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
     }
 
+    /** The velocity after one tick of a glider at (0.5, 70, 0.5) moving at the given velocity. */
+    static class_243 afterTick(class_3218 world, double vx, double vy, double vz) {
+        class_3222 player = Start.glider(world, 0.5, 70, 0.5);
+        player.method_18799(new class_243(vx, vy, vz));
+        tick(player);
+        return player.method_18798();
+    }
+
     /** The speed along z after one tick of a glider at 0.3 along z, at a 3 by 3 ring of the block across z. */
     static double speedThroughRing(class_2248 block) {
         class_3218 world = new class_3218();
         ring(world, block, -1, 69, 1, 1, 71, 1);
-        class_3222 player = Start.glider(world, 0.5, 70, 0.5);
-        player.method_18799(new class_243(0, 0, 0.3));
-        tick(player);
-        return player.method_18798().field_1350;
+        return afterTick(world, 0, 0, 0.3).field_1350;
     }
 
     /** Places the edge of the flat rectangle between two corners, one of whose axes is flat. */
