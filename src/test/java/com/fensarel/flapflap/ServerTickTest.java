@@ -71,6 +71,10 @@ class ServerTickTest {
         // The glider's box tops out in block 10, so the ceiling search starts at 11: 10 blocks of air.
         roofed.setBlock(new class_2338(0, 21, 0), class_2246.STONE.defaultState());
         assertEquals(0.05 * (1 - 10 / 20.0), lift(roofed, CAMPFIRE, 10), 1e-9);
+        // A glider in the source block under a roof right above its head gets no lift.
+        class_3218 lowRoof = new class_3218();
+        lowRoof.setBlock(new class_2338(0, 1, 0), class_2246.STONE.defaultState());
+        assertEquals(0, lift(lowRoof, CAMPFIRE, 0));
 
         class_3218 world = new class_3218();
         world.setBlock(ORIGIN, CAMPFIRE);

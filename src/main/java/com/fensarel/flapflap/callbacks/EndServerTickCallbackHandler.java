@@ -122,7 +122,8 @@ public class EndServerTickCallbackHandler {
             // the range.
             int distanceToCeiling = getPlayerDistanceToCeiling(player, maxCeilingRangeRelevant);
             int updraftEnd = Math.min(updraft.distance + distanceToCeiling, updraft.range);
-            double updraftStrength = HOT_UPDRAFT_ACCEL * (1.0 - (double)updraft.distance / (double)updraftEnd);
+            // A ceiling right above a player in the source block gives an end of 0, and no lift.
+            double updraftStrength = updraftEnd == 0 ? 0 : HOT_UPDRAFT_ACCEL * (1.0 - (double)updraft.distance / (double)updraftEnd);
             velocity = velocity.method_1031(0, updraftStrength, 0);
             // Only the vertical component is capped, and horizontal speed is left to the clamp
             // below.
