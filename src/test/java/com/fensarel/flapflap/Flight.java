@@ -35,10 +35,16 @@ final class Flight {
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
     }
 
+    /** A glider at (0.5, height, 0.5) moving at the given velocity. */
+    static class_3222 glider(class_3218 world, int height, double vx, double vy, double vz) {
+        class_3222 player = Start.glider(world, 0.5, height, 0.5);
+        player.method_18799(new class_243(vx, vy, vz));
+        return player;
+    }
+
     /** The velocity after one tick of a glider at (0.5, 70, 0.5) moving at the given velocity. */
     static class_243 afterTick(class_3218 world, double vx, double vy, double vz) {
-        class_3222 player = Start.glider(world, 0.5, 70, 0.5);
-        player.method_18799(new class_243(vx, vy, vz));
+        class_3222 player = glider(world, 70, vx, vy, vz);
         tick(player);
         return player.method_18798();
     }

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import host.Start;
-
 import java.nio.file.Path;
 
 import net.minecraft.class_1304;
@@ -33,16 +31,10 @@ class ServerTickTest {
         Flight.start(configDir, null);
     }
 
-    private static class_3222 glider(class_3218 world, int height, double vx, double vy, double vz) {
-        class_3222 player = Start.glider(world, 0.5, height, 0.5);
-        player.method_18799(new class_243(vx, vy, vz));
-        return player;
-    }
-
     /** The vertical speed of a glider at rest, height blocks above a source at the origin, after one tick. */
     private static double lift(class_3218 world, class_2680 source, int height) {
         world.setBlock(ORIGIN, source);
-        class_3222 player = glider(world, height, 0, 0, 0);
+        class_3222 player = Flight.glider(world, height, 0, 0, 0);
         Flight.tick(player);
         return player.method_18798().field_1351;
     }
@@ -78,7 +70,7 @@ class ServerTickTest {
 
         class_3218 world = new class_3218();
         world.setBlock(ORIGIN, CAMPFIRE);
-        class_3222 player = glider(world, 10, 0.1, 0.99, 0);
+        class_3222 player = Flight.glider(world, 10, 0.1, 0.99, 0);
         Flight.tick(player);
         // Capped at 1.0 first, then cut to the speed cap of 1.0 with the sideways 0.1.
         assertEquals(1.0 / Math.sqrt(1.01), player.method_18798().field_1351, 1e-9);
@@ -87,15 +79,15 @@ class ServerTickTest {
     @Test
     void upwardSpeedIsDampedOnlyAfterTheUpdraftCooldownAndTheClientGetsTheNewVelocity() {
         class_3218 world = new class_3218();
-        class_3222 rising = glider(world, 70, 0, 0.5, 0);
-        class_3222 falling = glider(world, 70, 0, -0.5, 0);
+        class_3222 rising = Flight.glider(world, 70, 0, 0.5, 0);
+        class_3222 falling = Flight.glider(world, 70, 0, -0.5, 0);
         Flight.tick(rising, falling);
         assertEquals(0.475, rising.method_18798().field_1351, 1e-9);
         assertEquals(-0.5, falling.method_18798().field_1351);
         assertSame(rising.method_18798(), ((class_2743) rising.field_13987.sent.get(0)).velocity());
 
         world.setBlock(ORIGIN, CAMPFIRE);
-        class_3222 player = glider(world, 10, 0, 0, 0);
+        class_3222 player = Flight.glider(world, 10, 0, 0, 0);
         Flight.tick(player);
         world.setBlock(ORIGIN, class_2246.AIR.defaultState());
         player.method_18799(new class_243(0, 0.5, 0));
@@ -109,7 +101,7 @@ class ServerTickTest {
 
     @Test
     void speedAboveTheCapIsCutToItWithItsDirectionKept() {
-        class_3222 player = glider(new class_3218(), 70, 3, 0, 4);
+        class_3222 player = Flight.glider(new class_3218(), 70, 3, 0, 4);
         Flight.tick(player);
         assertEquals(0.6, player.method_18798().field_1352, 1e-9);
         assertEquals(0.8, player.method_18798().field_1350, 1e-9);
@@ -119,19 +111,19 @@ class ServerTickTest {
     void rainOverOpenSkyOrWaterEndsTheGlideButRainUnderARoofDoesNot() {
         class_3218 rain = new class_3218();
         rain.setRaining(true);
-        class_3222 open = glider(rain, 70, 0, 0, 0);
+        class_3222 open = Flight.glider(rain, 70, 0, 0, 0);
         Flight.tick(open);
         assertFalse(open.method_6128());
 
         rain.setBlock(new class_2338(0, 80, 0), class_2246.STONE.defaultState());
-        class_3222 roofed = glider(rain, 70, 0, 0, 0);
+        class_3222 roofed = Flight.glider(rain, 70, 0, 0, 0);
         Flight.tick(roofed);
         assertTrue(roofed.method_6128());
 
         class_3218 pool = new class_3218();
         pool.setBlock(new class_2338(0, 69, 0), class_2246.WATER.defaultState());
         pool.setBlock(new class_2338(0, 70, 0), class_2246.WATER.defaultState());
-        class_3222 swimming = glider(pool, 70, 0, 0, 0);
+        class_3222 swimming = Flight.glider(pool, 70, 0, 0, 0);
         Flight.tick(swimming);
         assertFalse(swimming.method_6128());
     }
@@ -139,13 +131,13 @@ class ServerTickTest {
     @Test
     void playersNotGlidingWithAnElytraOrInCreativeOrSpectatorAreLeftAlone() {
         class_3218 world = new class_3218();
-        class_3222 walking = glider(world, 70, 0, 0.5, 0);
+        class_3222 walking = Flight.glider(world, 70, 0, 0.5, 0);
         walking.setGliding(false);
-        class_3222 noElytra = glider(world, 70, 0, 0.5, 0);
+        class_3222 noElytra = Flight.glider(world, 70, 0, 0.5, 0);
         noElytra.equipment.remove(class_1304.field_6174);
-        class_3222 creative = glider(world, 70, 0, 0.5, 0);
+        class_3222 creative = Flight.glider(world, 70, 0, 0.5, 0);
         creative.setGameMode(class_1934.field_9220);
-        class_3222 spectator = glider(world, 70, 0, 0.5, 0);
+        class_3222 spectator = Flight.glider(world, 70, 0, 0.5, 0);
         spectator.setGameMode(class_1934.SPECTATOR);
         for (class_3222 player : new class_3222[] {walking, noElytra, creative, spectator}) {
             Flight.tick(player);
