@@ -28,18 +28,18 @@ public class EndServerTickCallbackHandler {
     /**
      * All tuning values are read from the config once, when the class is initialised.
      */
-    private static final double UPWARD_DAMPING = FlapFlapConfig.get("upward_damping", 0.95).doubleValue();
-    private static final int FIRE_UPDRAFT_VERTICAL_RANGE = FlapFlapConfig.get("fire_updraft_vertical_range", 60).intValue();
-    private static final int LAVA_UPDRAFT_VERTICAL_RANGE = FlapFlapConfig.get("lava_updraft_vertical_range", 80).intValue();
-    private static final int SOUL_FIRE_UPDRAFT_VERTICAL_RANGE = FlapFlapConfig.get("soul_fire_updraft_vertical_range", 100).intValue();
+    private static final double UPWARD_DAMPING = FlapFlapConfig.get("upward_damping", 0.95);
+    private static final int FIRE_UPDRAFT_VERTICAL_RANGE = FlapFlapConfig.get("fire_updraft_vertical_range", 60);
+    private static final int LAVA_UPDRAFT_VERTICAL_RANGE = FlapFlapConfig.get("lava_updraft_vertical_range", 80);
+    private static final int SOUL_FIRE_UPDRAFT_VERTICAL_RANGE = FlapFlapConfig.get("soul_fire_updraft_vertical_range", 100);
     /**
      * The downward search covers the largest range, and each source found is then checked against
      * its own range.
      */
     private static final int MAX_UPDRAFT_VERTICAL_RANGE = Math.max(FIRE_UPDRAFT_VERTICAL_RANGE, Math.max(LAVA_UPDRAFT_VERTICAL_RANGE, SOUL_FIRE_UPDRAFT_VERTICAL_RANGE));
-    private static final double HOT_UPDRAFT_ACCEL = FlapFlapConfig.get("hot_updraft_accel", 0.05).doubleValue();
-    private static final double HOT_UPDRAFT_MAX_Y = FlapFlapConfig.get("hot_updraft_max_y", 1.0).doubleValue();
-    private static final double MAX_SPEED_BPS = FlapFlapConfig.get("max_elytra_speed_bps", 19.0).doubleValue();
+    private static final double HOT_UPDRAFT_ACCEL = FlapFlapConfig.get("hot_updraft_accel", 0.05);
+    private static final double HOT_UPDRAFT_MAX_Y = FlapFlapConfig.get("hot_updraft_max_y", 1.0);
+    private static final double MAX_SPEED_BPS = FlapFlapConfig.get("max_elytra_speed_bps", 19.0);
     /**
      * Speeds are configured per second and applied per tick at 20 ticks per second, e.g. 19.0
      * gives 0.95 per tick.
@@ -49,8 +49,8 @@ public class EndServerTickCallbackHandler {
     // Player UUID -> cooldown ticks for upward damping
     private static final Map<UUID, Integer> UPWARD_DAMPING_COOLDOWNS_MAP = new HashMap<>();
 
-    private static final int POST_UPDRAFT_COOLDOWN_TICKS = FlapFlapConfig.get("post_updraft_cooldown_ticks", 50).intValue();
-    private static final boolean BOOST_FRAME_ENABLED = FlapFlapConfig.get("boost_frames_enabled", true).booleanValue();
+    private static final int POST_UPDRAFT_COOLDOWN_TICKS = FlapFlapConfig.get("post_updraft_cooldown_ticks", 50);
+    private static final boolean BOOST_FRAME_ENABLED = FlapFlapConfig.get("boost_frames_enabled", true);
     private static final class_2960 BOOST_FRAME_BLOCK_ID = parseBlockId(FlapFlapConfig.get("boost_frame_block", "minecraft:amethyst_block"));
     /**
      * An id that parses but is not in the registry falls back to the block named here instead of
@@ -61,9 +61,9 @@ public class EndServerTickCallbackHandler {
      * Defaults to the speed cap. The cap is applied after the boost in the same tick, so a higher
      * boost speed is cut back to max_elytra_speed_bps.
      */
-    private static final double BOOST_FRAME_SPEED_BPS = FlapFlapConfig.get("boost_frame_speed_bps", Double.valueOf(MAX_SPEED_BPS)).doubleValue();
+    private static final double BOOST_FRAME_SPEED_BPS = FlapFlapConfig.get("boost_frame_speed_bps", MAX_SPEED_BPS);
     private static final double BOOST_FRAME_SPEED_PER_TICK = BOOST_FRAME_SPEED_BPS / 20.0;
-    private static final int MAX_BOOST_FRAME_DIAMETER = FlapFlapConfig.get("max_boost_frame_diameter", 20).intValue();
+    private static final int MAX_BOOST_FRAME_DIAMETER = FlapFlapConfig.get("max_boost_frame_diameter", 20);
 
     public static void onEndServerTick(MinecraftServer server) {
         for (class_3222 player : server.method_3760().method_14571()) {
@@ -123,7 +123,7 @@ public class EndServerTickCallbackHandler {
             int distanceToCeiling = getPlayerDistanceToCeiling(player, maxCeilingRangeRelevant);
             int updraftEnd = Math.min(updraft.distance + distanceToCeiling, updraft.range);
             // A ceiling right above a player in the source block gives an end of 0, and no lift.
-            double updraftStrength = updraftEnd == 0 ? 0 : HOT_UPDRAFT_ACCEL * (1.0 - (double)updraft.distance / (double)updraftEnd);
+            double updraftStrength = updraftEnd == 0 ? 0 : HOT_UPDRAFT_ACCEL * (1.0 - (double)updraft.distance / updraftEnd);
             velocity = velocity.method_1031(0, updraftStrength, 0);
             // Only the vertical component is capped, and horizontal speed is left to the clamp
             // below.

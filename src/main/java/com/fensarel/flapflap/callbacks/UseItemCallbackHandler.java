@@ -26,7 +26,7 @@ public class UseItemCallbackHandler {
           return class_1269.field_5811;
         }
 
-        var serverPlayer = (class_3222)(Object)user;
+        var serverPlayer = (class_3222)user;
         
         if (Utils.playerIsFlyingWithElytra(serverPlayer)
             && serverPlayer.method_68876() != class_1934.field_9220
