@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory;
 
 public class FlapFlap implements ModInitializer {
 	public static final String MOD_ID = "flapflap";
-	public static final Logger LOGGER = LoggerFactory.getLogger("flapflap");
+	public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
 
 	@Override
 	public void onInitialize() {
