@@ -486,7 +486,6 @@ public class EndServerTickCallbackHandler {
     private static class_2960 parseBlockId(String id) {
         class_2960 parsed = class_2960.method_12829(id);
         if (parsed == null) {
-            FlapFlapConfig.get("boost_frame_block", "minecraft:amethyst_block");
             FlapFlap.LOGGER.error("Invalid boost_frame_block '{}', falling back to minecraft:amethyst_block", id);
             return class_2960.method_60656("amethyst_block");
         }
