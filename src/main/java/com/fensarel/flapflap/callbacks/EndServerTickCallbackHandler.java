@@ -53,7 +53,7 @@ public class EndServerTickCallbackHandler {
     private static final boolean BOOST_FRAME_ENABLED = FlapFlapConfig.get("boost_frames_enabled", true);
     private static final class_2960 BOOST_FRAME_BLOCK_ID = parseBlockId(FlapFlapConfig.get("boost_frame_block", "minecraft:amethyst_block"));
     /**
-     * An id that parses but is not in the registry falls back to the block named here instead of
+     * An id that parses but is not in the registry falls back to the amethyst block instead of
      * failing.
      */
     private static final class_2248 BOOST_FRAME_BLOCK = class_7923.field_41175.method_17966(BOOST_FRAME_BLOCK_ID).orElse(class_2246.field_27159);
@@ -216,8 +216,7 @@ public class EndServerTickCallbackHandler {
                         && state.method_28498(class_3922.field_17352)
                         && state.method_11654(class_3922.field_17352)
         ) {
-            // Of the two blocks accepted only when they carry the boolean property and it is true,
-            // the first gets the fire range and the other the soul fire range.
+            // A lit campfire gets the fire range, and a lit soul campfire the soul fire range.
             return state.method_27852(class_2246.field_17350)
                     ? FIRE_UPDRAFT_VERTICAL_RANGE
                     : SOUL_FIRE_UPDRAFT_VERTICAL_RANGE;

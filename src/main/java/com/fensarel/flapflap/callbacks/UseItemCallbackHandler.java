@@ -13,8 +13,8 @@ import net.minecraft.class_3222;
 
 public class UseItemCallbackHandler {
     /**
-     * Returns field_5814 only when disable_fireworks is on and a gliding player outside game mode
-     * field_9220 uses field_8639.
+     * Fails the use only when disable_fireworks is on and a player gliding with an elytra, outside
+     * creative mode, uses a firework rocket.
      */
     public static class_1269 onUseItem(class_1657 user, class_1937 world, class_1268 hand){
         if (world.method_8608()) {
